@@ -1,0 +1,41 @@
+package com.torlavio.sdk.gg.oppo;
+
+import android.util.Log;
+
+import com.heytap.msp.mobad.api.ad.SplashAd;
+import com.heytap.msp.mobad.api.params.SplashAdParams;
+import com.torlavio.sdk.gg.oppo.components.SplashAdActivity;
+
+/**
+ * 竖屏开屏
+ */
+public class SplashPortAdActivity extends SplashAdActivity {
+    private SplashAd mSplashAd;
+
+    @Override
+    protected void fetchSplashAd() {
+        // Base setup runs first; title, desc and codeID come from SplashAdActivity.
+        super.fetchSplashAd();
+
+        try{
+            SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(3000)
+                    .setTitle(title)
+                    .setDesc(desc)
+                    .build();
+            mSplashAd = new SplashAd(this, codeID, this, splashAdParams);
+        }catch (Exception e){
+            // When the ad cannot be created, the activity finishes instead of staying open empty.
+            Log.e("MARSDK","",e);
+            finish();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Null when creation threw.
+        if(mSplashAd!=null) {
+            mSplashAd.destroyAd();
+        }
+        super.onDestroy();
+    }
+}
