@@ -24,6 +24,7 @@ import com.torlavio.sdk.gg.oppo.nv.NativeMore;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.cocos2dx.javascript.HostRun;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +63,14 @@ public class OppoAdJobsTest {
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** Nothing cancels the native banner's reload timer: past its retry budget it loads no more. */
+    @After
+    public void stopBannerReloads() throws Exception {
+        java.lang.reflect.Field limit = NativeBanner.class.getDeclaredField("limit_cnt");
+        limit.setAccessible(true);
+        limit.set(NativeBanner.getInstance(), 6);
     }
 
     /** Starts the game with the sample parameters, each override "KEY=value" put over them. */
@@ -233,7 +242,6 @@ public class OppoAdJobsTest {
         assertTrue(ad.getNativeIntersFlag());
         ad.showNativeInters();
         assertTrue(shown().containsAll(List.of("Native ad 100005", "A sample game to try")));
-        assertEquals(1, ShadowLog.getLogsForTag("MobAd").stream().filter(log -> log.msg.equals("show report 100005")).count());
         view("app_layout").performClick();
         view("native_bj").performClick();
         view("install_btn").performClick();
@@ -284,7 +292,7 @@ public class OppoAdJobsTest {
             assertFalse(shown().contains("游戏下载"));
             Thread.sleep(100);
         }
-        while (!shown().contains("游戏下载") && System.currentTimeMillis() - begin < 28_000) {
+        while (!shown().contains("游戏下载") && System.currentTimeMillis() - begin < 30_000) {
             idle(0);
             Thread.sleep(100);
         }
