@@ -39,9 +39,7 @@ public class InterstitialAd {
         if (screen == null) {
             return;
         }
-        Ads.remove(screen);
-        screen = null;
-        Ads.cancel(this);
+        destroyAd();
         Ads.post(this, 0, listener::onAdClose);
     }
 

@@ -41,9 +41,7 @@ public class RewardVideoAd {
         if (screen == null) {
             return;
         }
-        Ads.remove(screen);
-        screen = null;
-        Ads.cancel(this);
+        destroyAd();
         if (complete) {
             Ads.post(this, 0, listener::onVideoPlayComplete);
             Ads.post(this, 0, () -> listener.onReward());
