@@ -60,6 +60,12 @@ public class OppoAdSDK {
     private static OppoAdSDK instance;
     private boolean isLoadInters = false;
     private boolean isLoadVideo = false;
+    /**
+     * Set by each fetch and cleared when its load fails, so a flag query starts no new load while
+     * the ad is loading, ready or on screen.
+     */
+    private boolean isFetchInters = false;
+    private boolean isFetchVideo = false;
     private boolean isReward = false;
 
     private boolean isBackRet = false;
@@ -307,10 +313,9 @@ public class OppoAdSDK {
         if (!isInited()) {
             return false;
         }
-        // Querying the flag also triggers a reload. When not ready, a fetch is posted to the main
-        // thread and false is returned now. Each such fetch destroys the pending ad and starts a
-        // fresh load.
-        if (!isLoadInters) {
+        // Querying the flag also triggers a reload. When not ready and no fetch is under way (the
+        // last load failed), a fetch is posted to the main thread and false is returned now.
+        if (!isLoadInters && !isFetchInters) {
             MARSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -336,6 +341,7 @@ public class OppoAdSDK {
                 popupAd = null;
             }
             isLoadInters = false;
+            isFetchInters = true;
             popupAd = new InterstitialAd(activity, popupCodeID);
             popupAd.setAdListener(new IInterstitialAdListener() {
                 @Override
@@ -346,11 +352,13 @@ public class OppoAdSDK {
                 @Override
                 public void onAdFailed(String s) {
                     Log.e("MARSDK", "oppo popup ad failed." + s);
+                    isFetchInters = false;
                 }
 
                 @Override
                 public void onAdFailed(int i, String s) {
                     Log.e("MARSDK", "oppo popup ad failed." + s);
+                    isFetchInters = false;
                 }
 
                 @Override
@@ -410,9 +418,8 @@ public class OppoAdSDK {
         if (!isInited()) {
             return false;
         }
-        // Same reload-on-query behaviour as getIntersFlag; each call while not ready restarts the
-        // load.
-        if (!isLoadVideo) {
+        // Same reload-on-query behaviour as getIntersFlag; a loading or playing video is left alone.
+        if (!isLoadVideo && !isFetchVideo) {
             MARSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
@@ -438,6 +445,7 @@ public class OppoAdSDK {
                 mRewardVideoAd = null;
             }
             isLoadVideo = false;
+            isFetchVideo = true;
             // isBackRet guards the single result report. It is cleared for each new ad and set by
             // callBackPlayVideo.
             isBackRet = false;
@@ -452,11 +460,13 @@ public class OppoAdSDK {
                 @Override
                 public void onAdFailed(String s) {
                     Log.e("MARSDK", "oppo reward video ad failed. " + s);
+                    isFetchVideo = false;
                 }
 
                 @Override
                 public void onAdFailed(int code, String s) {
                     Log.e("MARSDK", "oppo reward video ad failed. " + s);
+                    isFetchVideo = false;
                 }
 
                 @Override
@@ -480,7 +490,8 @@ public class OppoAdSDK {
                 public void onVideoPlayError(String s) {
                     Log.e("MARSDK", "oppo reward video ad play failed. " + s);
                     // A play error reports failure at once and sets isBackRet. A later close then
-                    // neither reports again nor schedules a reload.
+                    // neither reports again nor schedules a reload; the next flag query loads.
+                    isFetchVideo = false;
                     callBackPlayVideo(false);
                 }
 
@@ -512,7 +523,9 @@ public class OppoAdSDK {
                 @Override
                 public void onLandingPageClose() {
                     Log.d("MARSDK", "reward video landing page close");
-                    if (isBackRet) {
+                    // A landing page closed while the video still plays unrewarded leaves the
+                    // outcome to the video's own close.
+                    if (isBackRet || !isReward) {
                         return;
                     }
 
@@ -523,8 +536,8 @@ public class OppoAdSDK {
                         }
                     }, 1 * 1000L);
 
-                    // The landing-page close path mirrors onVideoPlayClose, so whichever comes
-                    // first wins.
+                    // Once rewarded, the landing-page close path mirrors onVideoPlayClose, so
+                    // whichever comes first wins.
                     callBackPlayVideo(isReward);
                 }
 

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.MobAdManager;
+import com.heytap.msp.mobad.api.ad.RewardVideoAd;
+import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.gg.control.MggControl;
 import com.torlavio.sdk.gg.oppo.nv.NativeBanner;
@@ -164,19 +166,20 @@ public class OppoAdJobsTest {
     }
 
     @Test
-    public void flagQueriesOnShownAdsStartNewLoads() throws IOException {
+    public void flagQueriesLeaveShownAdsOnScreen() throws IOException {
         start();
         ad.showInters();
         ad.showVideo();
         assertFalse(ad.getIntersFlag());
         assertFalse(ad.getVideoFlag());
         idle(0);
-        assertTrue(ad.getIntersFlag());
-        assertTrue(ad.getVideoFlag());
+        assertTrue(shown().containsAll(List.of(INTERSTITIAL, VIDEO)));
+        idle(5);
+        assertEquals(Collections.singletonList("100:1"), results);
     }
 
     @Test
-    public void rewardVideoReportsEachOutcomeOnceAndReloads() throws IOException {
+    public void rewardVideoReportsEachOutcomeOnceAndReloads() throws Exception {
         start();
         assertTrue(ad.getVideoFlag());
         ad.showVideo();
@@ -190,6 +193,26 @@ public class OppoAdJobsTest {
         withText(game.get().getWindow().getDecorView(), VIDEO).performClick();
         idle(10);
         assertEquals(List.of("100:1", "100:0"), results);
+
+        // A landing page opened from the playing video and closed before its end.
+        ad.showVideo();
+        IRewardVideoAdListener service = videoListener();
+        service.onAdClick(0);
+        service.onLandingPageOpen();
+        service.onLandingPageClose();
+        idle(1);
+        assertTrue(shown().contains(VIDEO));
+        idle(5);
+        assertEquals(List.of("100:1", "100:0", "100:1"), results);
+    }
+
+    /** The listener that OppoAdSDK handed to the ad service with its current reward video. */
+    private static IRewardVideoAdListener videoListener() throws ReflectiveOperationException {
+        java.lang.reflect.Field video = OppoAdSDK.class.getDeclaredField("mRewardVideoAd");
+        video.setAccessible(true);
+        java.lang.reflect.Field listener = RewardVideoAd.class.getDeclaredField("listener");
+        listener.setAccessible(true);
+        return (IRewardVideoAdListener) listener.get(video.get(OppoAdSDK.getInstance()));
     }
 
     @Test
