@@ -313,8 +313,9 @@ public class OppoAdSDK {
         if (!isInited()) {
             return false;
         }
-        // Querying the flag also triggers a reload. When not ready and no fetch is under way (the
-        // last load failed), a fetch is posted to the main thread and false is returned now.
+        // Querying the flag also triggers a reload. When not ready and no fetch is under way (none
+        // yet, or the last load failed), a fetch is posted to the main thread and false is
+        // returned now.
         if (!isLoadInters && !isFetchInters) {
             MARSDK.getInstance().runOnMainThread(new Runnable() {
                 @Override
