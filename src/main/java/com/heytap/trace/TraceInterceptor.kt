@@ -14,43 +14,41 @@ class TraceInterceptor(private val settingsStore: SettingsStore) : Interceptor {
     }
 
     override fun intercept(request: Request, method: String, processChain: Function1<Request, Response>): Response {
-        val createTraceId = SegmentRecorder.createTraceId(request.url(), method, request.headers()["Host"])
+        val traceId = SegmentRecorder.createTraceId(request.url(), method, request.headers()["Host"])
         // A null segment means this request is not traced, so it runs without trace headers and no
         // segment is saved.
-        val startSegment = SegmentRecorder.startSegment(createTraceId, getSamplingRatio())
+        val segment = SegmentRecorder.startSegment(traceId, getSamplingRatio())
             ?: return processChain.invoke(request)
         val response = try {
             try {
-                val b = request.headers()
                 // Headers are set before the chain runs so the trace id and level go out with this
                 // request.
-                b["traceId"] = startSegment.traceId ?: ""
-                val b2 = request.headers()
-                b2["level"] = startSegment.level ?: ""
-                val d = processChain.invoke(request)
-                startSegment.targetIp = (d.attribute("targetIp") as String?) ?: ""
-                startSegment.endTime = TimeUtil.currentTime()
-                startSegment.status = d.code().toString()
-                d
+                request.headers()["traceId"] = segment.traceId ?: ""
+                request.headers()["level"] = segment.level ?: ""
+                val result = processChain.invoke(request)
+                segment.targetIp = (result.attribute("targetIp") as String?) ?: ""
+                segment.endTime = TimeUtil.currentTime()
+                segment.status = result.code().toString()
+                result
             } catch (e: IOException) {
-                startSegment.endTime = TimeUtil.currentTime()
-                startSegment.status = "error"
-                startSegment.error = e.toString()
+                segment.endTime = TimeUtil.currentTime()
+                segment.status = "error"
+                segment.error = e.toString()
                 throw e
-            } catch (e2: RuntimeException) {
-                startSegment.endTime = TimeUtil.currentTime()
-                startSegment.status = "error"
-                startSegment.error = e2.toString()
-                throw e2
+            } catch (e: RuntimeException) {
+                segment.endTime = TimeUtil.currentTime()
+                segment.status = "error"
+                segment.error = e.toString()
+                throw e
             }
-        } catch (th: Throwable) {
+        } catch (e: Throwable) {
             // The segment is saved even when the request fails; saving errors are ignored.
-            runCatching { saveSegment(startSegment) }
+            runCatching { saveSegment(segment) }
             // The original failure is rethrown, so a failed save never replaces it.
-            throw th
+            throw e
         }
         // A failed save is ignored so that the response is still returned.
-        runCatching { saveSegment(startSegment) }
+        runCatching { saveSegment(segment) }
         return response
     }
 
@@ -58,6 +56,4 @@ class TraceInterceptor(private val settingsStore: SettingsStore) : Interceptor {
     override fun saveSegment(segment: Segment) {
         this.reporter.saveSegment(segment)
     }
-
-    companion object
 }
