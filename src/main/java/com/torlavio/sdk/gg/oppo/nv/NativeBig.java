@@ -57,9 +57,9 @@ public class NativeBig {
     /**
      * Adds a hidden overlay over the activity content and starts the first load.
      */
-    public void initNative(final Activity activity, String NativeId )
+    public void initNative(final Activity activity, String nativeId )
     {
-        native_id = NativeId;
+        native_id = nativeId;
         _activity = activity;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -68,17 +68,17 @@ public class NativeBig {
         // 添加到主View中
         _activity.addContentView(view, layoutParams);
         // 需要展示的广告View
-        mAppBigAdView = (ViewGroup) view.findViewById(id("app_layout_big"));
+        mAppBigAdView = view.findViewById(id("app_layout_big"));
         mAQuery = new AQuery(activity);
 
-        loadNativeAd(NativeId);
+        loadNativeAd(nativeId);
 
         view.setVisibility(View.GONE);
 
         Log.d("MARSDK_NATIVE", "initNative ================= big");
     }
 
-    public void loadNativeAd(String NativeId)
+    public void loadNativeAd(String nativeId)
     {
         // Not yet initialized: initNative performs the load with the stored native_id.
         if (mAppBigAdView == null)
@@ -87,7 +87,7 @@ public class NativeBig {
             return;
         }
         // 拉取信息流广告
-        mOppoNativeAd = new NativeAd(MARSDK.getInstance().getContext(), NativeId, new INativeAdListener() {
+        mOppoNativeAd = new NativeAd(MARSDK.getInstance().getContext(), nativeId, new INativeAdListener() {
 
             @Override
             public void onAdSuccess(List<INativeAdData> iNativeAdDataList) {

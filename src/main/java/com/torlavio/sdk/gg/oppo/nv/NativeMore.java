@@ -10,7 +10,6 @@ import com.androidquery.AQuery;
 import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.log.Log;
@@ -56,9 +55,9 @@ public class NativeMore {
      * Adds a hidden overlay over the activity content and starts the first load. Each call adds
      * another overlay.
      */
-    public void initNative(final Activity activity, String NativeId )
+    public void initNative(final Activity activity, String nativeId )
     {
-        native_id = NativeId;
+        native_id = nativeId;
         _activity = activity;
 
           LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -68,17 +67,17 @@ public class NativeMore {
           // 添加到主View中
           _activity.addContentView(view, layoutParams);
         // 需要展示的广告View
-        mAppDownloadAdView = (ViewGroup) view.findViewById(_activity.getResources().getIdentifier("app_layout", "id", _activity.getPackageName()));
+        mAppDownloadAdView = view.findViewById(_activity.getResources().getIdentifier("app_layout", "id", _activity.getPackageName()));
         mAQuery = new AQuery(activity);
 
-        loadNativeAd(NativeId);
+        loadNativeAd(nativeId);
 
         view.setVisibility(View.GONE);
 
         Log.d("MARSDK_NATIVE", "initNative ================= more");
     }
 
-    public void loadNativeAd(String NativeId)
+    public void loadNativeAd(String nativeId)
     {
         // This checks the ad container, not the root view. It initializes with the stored
         // native_id, and initNative performs the load.
@@ -88,7 +87,7 @@ public class NativeMore {
             return;
         }
         // 拉取信息流广告
-        mOppoNativeAd = new NativeAd(MARSDK.getInstance().getContext(), NativeId, new INativeAdListener() {
+        mOppoNativeAd = new NativeAd(MARSDK.getInstance().getContext(), nativeId, new INativeAdListener() {
 
             @Override
             public void onAdSuccess(List<INativeAdData> iNativeAdDataList) {
@@ -136,23 +135,22 @@ public class NativeMore {
 
         // 设置icon
         if (adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0) {
-            ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_icon_view", "id", _activity.getPackageName()))).image(((INativeAdFile) adItem.getIconFiles().get(0)).getUrl(), false, true);
+            mAQuery.id(_activity.getResources().getIdentifier("app_icon_view", "id", _activity.getPackageName())).image(adItem.getIconFiles().get(0).getUrl(), false, true);
         }
 
         // 设置标题
         if (adItem.getTitle() != null) {
-            ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_title_view", "id", _activity.getPackageName()))).text(adItem.getTitle());
+            mAQuery.id(_activity.getResources().getIdentifier("app_title_view", "id", _activity.getPackageName())).text(adItem.getTitle());
         }
 
         // 设置描述
         if (adItem.getDesc() != null) {
-            ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_desc_view", "id", _activity.getPackageName()))).text(adItem.getDesc());
+            mAQuery.id(_activity.getResources().getIdentifier("app_desc_view", "id", _activity.getPackageName())).text(adItem.getDesc());
         }
 
         // 设置广告logo
         if(adItem.getLogoFile() != null) {
-            AQuery mAq = ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_ad_logo", "id", _activity.getPackageName())));
-            mAq.image(adItem.getLogoFile().getUrl(), false, true);
+            mAQuery.id(_activity.getResources().getIdentifier("app_ad_logo", "id", _activity.getPackageName())).image(adItem.getLogoFile().getUrl(), false, true);
         }
 
         // Looked up in the whole activity. A tap on the background is reported as an ad click too.
@@ -179,7 +177,7 @@ public class NativeMore {
         });
 
         // 安装按钮点击
-        ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("install_btn", "id", _activity.getPackageName()))).clicked(new View.OnClickListener() {
+        mAQuery.id(_activity.getResources().getIdentifier("install_btn", "id", _activity.getPackageName())).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK_NATIVE", "onClick ================= install_btn");
@@ -188,7 +186,7 @@ public class NativeMore {
         });
 
         // 关闭层
-        ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("native_close", "id", _activity.getPackageName()))).clicked(new View.OnClickListener() {
+        mAQuery.id(_activity.getResources().getIdentifier("native_close", "id", _activity.getPackageName())).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK_NATIVE", "onClick ================= native_close");
