@@ -12,7 +12,6 @@ import com.androidquery.AQuery;
 import com.heytap.msp.mobad.api.ad.NativeAd;
 import com.heytap.msp.mobad.api.listener.INativeAdListener;
 import com.heytap.msp.mobad.api.params.INativeAdData;
-import com.heytap.msp.mobad.api.params.INativeAdFile;
 import com.heytap.msp.mobad.api.params.NativeAdError;
 import com.torlavio.sdk.MARSDK;
 import com.torlavio.sdk.gg.control.MggControl;
@@ -72,10 +71,10 @@ public class NativeBanner {
      * Each call adds another overlay to the activity's content and starts another timer. The
      * overlay stays hidden until showNativeAd passes its checks.
      */
-    public void initNative(final Activity activity, String NativeId )
+    public void initNative(final Activity activity, String nativeId )
     {
         isInit = true;
-        native_id = NativeId;
+        native_id = nativeId;
         _activity = activity;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -86,21 +85,21 @@ public class NativeBanner {
         _activity.addContentView(view, layoutParams);
 
         // 需要展示的广告View
-        mAppBannerAdView = (ViewGroup) view.findViewById(_activity.getResources().getIdentifier("app_layout_banner", "id", _activity.getPackageName()));
+        mAppBannerAdView = view.findViewById(_activity.getResources().getIdentifier("app_layout_banner", "id", _activity.getPackageName()));
         mAQuery = new AQuery(_activity);
 
         // view is already set here, so loadNativeBanner does not re-enter initNative.
-        loadNativeBanner(NativeId);
+        loadNativeBanner(nativeId);
 
         view.setVisibility(View.GONE);
 
         Log.d("MARSDK", "initNative ================= banner");
 
         // banner 定时展示
-        TimerTaskSave();
+        startReloadTimer();
     }
 
-    public void loadNativeBanner(String NativeId)
+    public void loadNativeBanner(String nativeId)
     {
         // If not yet initialized, it initializes with the stored native_id (not the argument), and
         // initNative does the load itself.
@@ -110,7 +109,7 @@ public class NativeBanner {
             return;
         }
         // 拉取信息流广告
-        mOppoNativeAd = new NativeAd(MARSDK.getInstance().getContext(), NativeId, new INativeAdListener() {
+        mOppoNativeAd = new NativeAd(MARSDK.getInstance().getContext(), nativeId, new INativeAdListener() {
 
             @Override
             public void onAdSuccess(List<INativeAdData> iNativeAdDataList) {
@@ -158,27 +157,26 @@ public class NativeBanner {
 
         // 设置icon
         if (adItem.getIconFiles() != null && adItem.getIconFiles().size() > 0) {
-            ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_icon_view_banner", "id", _activity.getPackageName()))).image(((INativeAdFile) adItem.getIconFiles().get(0)).getUrl(), false, true);
+            mAQuery.id(_activity.getResources().getIdentifier("app_icon_view_banner", "id", _activity.getPackageName())).image(adItem.getIconFiles().get(0).getUrl(), false, true);
         }
 
         // 设置标题
         if (adItem.getTitle() != null) {
-            ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_title_view_banner", "id", _activity.getPackageName()))).text(adItem.getTitle());
+            mAQuery.id(_activity.getResources().getIdentifier("app_title_view_banner", "id", _activity.getPackageName())).text(adItem.getTitle());
         }
 
         // 设置描述
         if (adItem.getDesc() != null) {
-            ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_desc_view_banner", "id", _activity.getPackageName()))).text(adItem.getDesc());
+            mAQuery.id(_activity.getResources().getIdentifier("app_desc_view_banner", "id", _activity.getPackageName())).text(adItem.getDesc());
         }
 
         // Looked up in the whole activity, not just the overlay view.
-        Button mInstallButton = (Button) _activity.findViewById(_activity.getResources().getIdentifier("install_btn_banner", "id", _activity.getPackageName()));
+        Button mInstallButton = _activity.findViewById(_activity.getResources().getIdentifier("install_btn_banner", "id", _activity.getPackageName()));
         mInstallButton.setText("游戏下载");
 
         // 设置广告logo
         if(adItem.getLogoFile() != null) {
-            AQuery mAq = ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("app_ad_logo_banner", "id", _activity.getPackageName())));
-            mAq.image(adItem.getLogoFile().getUrl(), false, true);
+            mAQuery.id(_activity.getResources().getIdentifier("app_ad_logo_banner", "id", _activity.getPackageName())).image(adItem.getLogoFile().getUrl(), false, true);
         }
 
         // 设置容器点击
@@ -194,7 +192,7 @@ public class NativeBanner {
         });
 
         // 安装按钮点击
-        ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("install_btn_banner", "id", _activity.getPackageName()))).clicked(new View.OnClickListener() {
+        mAQuery.id(_activity.getResources().getIdentifier("install_btn_banner", "id", _activity.getPackageName())).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK", "onClick ================= install_btn");
@@ -203,7 +201,7 @@ public class NativeBanner {
         });
 
         // 关闭层
-        ((AQuery) mAQuery.id(_activity.getResources().getIdentifier("native_banner_close", "id", _activity.getPackageName()))).clicked(new View.OnClickListener() {
+        mAQuery.id(_activity.getResources().getIdentifier("native_banner_close", "id", _activity.getPackageName())).clicked(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("MARSDK", "onClick ================= native_close");
@@ -242,15 +240,15 @@ public class NativeBanner {
         }
     }
 
-    public void TimerTaskSave(){
+    public void startReloadTimer(){
 
-        final Timer paymentTimer = new Timer();
-        TimerTask paymentTask = new TimerTask() {
+        final Timer reloadTimer = new Timer();
+        TimerTask reloadTask = new TimerTask() {
 
             @Override
             public void run() {
                 // Runs on the Timer's own background thread, not the UI thread.
-                Log.d("MARSDK", "TimerTaskSave ================= limit_cnt : "+ limit_cnt);
+                Log.d("MARSDK", "startReloadTimer ================= limit_cnt : "+ limit_cnt);
                 if(limit_cnt > 5)
                 {
                     return;
@@ -276,9 +274,9 @@ public class NativeBanner {
         // The first reload runs 20 s after init.
         long delay = 20 * 1000L;
         // getBannerUpdate() is in seconds. A value <= 0 falls back to 30 s, and 45 gives 45000 ms.
-        long intevalPeriod =  MggControl.getInstance().getBannerUpdate() > 0 ? MggControl.getInstance().getBannerUpdate() * 1000 : 30 * 1000;
+        long intervalPeriod =  MggControl.getInstance().getBannerUpdate() > 0 ? MggControl.getInstance().getBannerUpdate() * 1000 : 30 * 1000;
 
-        paymentTimer.scheduleAtFixedRate(paymentTask, delay, intevalPeriod);
+        reloadTimer.scheduleAtFixedRate(reloadTask, delay, intervalPeriod);
     }
 
     public boolean getBannerInit()
