@@ -17,7 +17,7 @@ public class SplashLandAdActivity extends SplashAdActivity {
         // Base setup runs first; title, desc and codeID come from SplashAdActivity.
         super.fetchSplashAd();
         try {
-            SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(3000)
+            SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(FETCH_TIME_OUT)
                     .setTitle(title)
                     .setDesc(desc)
                     .build();

@@ -18,7 +18,7 @@ public class SplashPortAdActivity extends SplashAdActivity {
         super.fetchSplashAd();
 
         try{
-            SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(3000)
+            SplashAdParams splashAdParams = new SplashAdParams.Builder().setFetchTimeout(FETCH_TIME_OUT)
                     .setTitle(title)
                     .setDesc(desc)
                     .build();
