@@ -561,13 +561,13 @@ public class OppoAdSDK {
      * otherwise. It resets the reward and ready flags and blocks further reports until fetchVideo
      * runs again.
      */
-    public void callBackPlayVideo(boolean resultCode) {
+    public void callBackPlayVideo(boolean isRewarded) {
         Log.d("MARSDK", "showVideoFlag ================= ");
         isLoadVideo = false;
         isReward = false;
         isBackRet = true;
         String code = "0";
-        if (resultCode) {
+        if (isRewarded) {
             code = "1";
         }
         MARSDK.getInstance().onResult(100, code);
